@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 public class AppEMEIManager {
@@ -38,7 +39,11 @@ public class AppEMEIManager {
 
 	public String getIMEI() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		return null;
+		if (currentapiVersion >= 23 && mContext.checkSelfPermission(READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			((Activity) mContext).requestPermissions(new String[] { READ_PHONE_STATE }, reqCode);
+			return sharedpreferences.getString(EMEI, null);
+		}
+		return getIMEI(mContext);
 	};
 
 	private String getIMEI(Context ctx) {
