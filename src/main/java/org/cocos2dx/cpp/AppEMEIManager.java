@@ -49,7 +49,6 @@ public class AppEMEIManager {
 	private String getIMEI(Context ctx) {
 		TelephonyManager mngr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		// Without the phone state permission, getDeviceId throws SecurityException.
-		String imei = mngr.getDeviceId();
-		return imei;
+		return mngr.getDeviceId();
 	}
 }
