@@ -44,7 +44,7 @@ public class AppEMEIManager {
 			return sharedpreferences.getString(EMEI, null);
 		}
 		return getIMEI(mContext);
-	};
+	}
 
 	private String getIMEI(Context ctx) {
 		TelephonyManager mngr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
