@@ -39,7 +39,7 @@ public class AppEMEIManager {
 
 	public String getIMEI() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 23 && mContext.checkSelfPermission(READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		if (currentapiVersion >= android.os.Build.VERSION_CODES.M && mContext.checkSelfPermission(READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			((Activity) mContext).requestPermissions(new String[] { READ_PHONE_STATE }, reqCode);
 			return sharedpreferences.getString(EMEI, null);
 		}
